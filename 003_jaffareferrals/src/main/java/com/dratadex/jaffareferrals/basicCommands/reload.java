@@ -1,0 +1,31 @@
+package com.dratadex.jaffareferrals.basicCommands;
+
+import com.dratadex.jaffareferrals.main;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class reload implements CommandExecutor{
+	
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(label.equalsIgnoreCase("jreferralsreload")) {
+			if(!sender.hasPermission("jreferrals.reload")) {
+				sender.sendMessage(ChatColor.DARK_RED + "You do not have permission to do this command");
+				return false;
+			}
+			Player player = (Player) sender;
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_GREEN + " Reloading config.yml...");
+			main.getPlugin(main.class).reloadConfig();
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.GREEN + " Config.yml has been reloaded!");
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_RED + " Warning: " + ChatColor.RED + "Reload is not fully supported, espcially to the PlayerDatabase. Please restart the server for full support.");
+			return true;
+		}
+		return false;
+	}
+
+}
