@@ -47,7 +47,7 @@ public class jrefer implements CommandExecutor { // Not an operator command, all
                         String username = args[0];
 
                         if(player.getName().equalsIgnoreCase(username)) {
-                            player.sendMessage(core.color(core.getConfig().getString("prefix")) + "&9 You cannot refer yourself.");
+                            player.sendMessage(core.color(core.getConfig().getString("prefix") + "&9 You cannot refer yourself."));
                             return true;
                         }
 
@@ -59,8 +59,8 @@ public class jrefer implements CommandExecutor { // Not an operator command, all
                                     if(player.getAddress().getHostName().equals(Bukkit.getPlayer(username).getAddress().getHostName())) {
                                         player.sendMessage(core.color(core.getConfig().getString("prefix")) + ChatColor.BLUE + " You cannot refer an alt. ");
                                         Logger log = Bukkit.getLogger();
-                                        log.info("JReferrals: " + sender.getName() + " just tried to refer their alt " + "(" + Bukkit.getOfflinePlayer(uuid).getName() + ")" + ".");
-                                        Bukkit.broadcast(core.color(core.getConfig().getString("prefix")) + " " + ChatColor.DARK_PURPLE + sender.getName() + ChatColor.RED + " just tried to refer their alt " + ChatColor.DARK_PURPLE + "(" + Bukkit.getOfflinePlayer(uuid).getName() + ")" + ".", "jreferrals.reports");
+                                        log.info("JReferrals: " + sender.getName() + " just tried to refer their alt " + "(" + Bukkit.getOfflinePlayer(username).getName() + ")" + ".");
+                                        Bukkit.broadcast(core.color(core.getConfig().getString("prefix")) + " " + ChatColor.DARK_PURPLE + sender.getName() + ChatColor.RED + " just tried to refer their alt " + ChatColor.DARK_PURPLE + "(" + Bukkit.getOfflinePlayer(username).getName() + ")" + ".", "jreferrals.reports");
                                         return true;
                                     }
                                 }
@@ -170,7 +170,7 @@ public class jrefer implements CommandExecutor { // Not an operator command, all
                             }
                         }
 
-                        main.econ.depositPlayer(Bukkit.getOfflinePlayer(playerUUIDRefered), core.getConfig().getInt("RewardToReferer"));
+                        r = main.econ.depositPlayer(Bukkit.getOfflinePlayer(playerUUIDRefered), core.getConfig().getInt("RewardToReferer"));
                         player.sendMessage(core.color(core.getConfig().getString("prefix")) + ChatColor.GREEN + " Referral successful.");
                         if (Bukkit.getOfflinePlayer(playerUUIDRefered).isOnline()) {
                             Bukkit.getPlayer(username).sendMessage(String.format(core.color(core.getConfig().getString("prefix")) + ChatColor.BLUE + " You were given " + ChatColor.AQUA + "%s ", main.econ.format(r.amount), main.econ.format(r.balance)) + ChatColor.BLUE + "because you refered " + ChatColor.AQUA + sender.getName());

@@ -131,7 +131,7 @@ public class jrefer implements CommandExecutor {
 					exception.printStackTrace();
 				}
 			}
-			main.econ.depositPlayer(username,
+			r = main.econ.depositPlayer(username,
 					main.getPlugin(main.class).getConfig().getInt("RewardToReferer"));
 
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&',

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (the Minecraft server is not rebuilt here): only what JReferrals calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
