@@ -97,7 +97,7 @@ public class Server {
                     case "quit" -> known(words[1]).online = false;
                     case "op" -> known(words[1]).op = true;
                     case "perm" -> known(words[1]).permissions.add(words[2]);
-                    case "balance" -> print(words[1] + ": " + bank.format(bank.balances.getOrDefault(words[1].toLowerCase(), 0.0)));
+                    case "balance" -> print(words[1] + ": " + bank.format(bank.balance(words[1])));
                     default -> {
                         if (words[0].startsWith("/")) {
                             dispatch(console, words);
@@ -144,10 +144,14 @@ public class Server {
 
     /** An economy kept in memory: one balance per player name. */
     static class Bank implements Economy {
-        final Map<String, Double> balances = new HashMap<>();
+        private final Map<String, Double> balances = new HashMap<>();
+
+        double balance(String playerName) {
+            return balances.getOrDefault(playerName.toLowerCase(), 0.0);
+        }
 
         public EconomyResponse depositPlayer(String playerName, double amount) {
-            double balance = balances.getOrDefault(playerName.toLowerCase(), 0.0);
+            double balance = balance(playerName);
             if (amount < 0) {
                 return new EconomyResponse(0, balance, "Cannot deposit negative funds");
             }

@@ -60,12 +60,12 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void reloadConfig() {
-        config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        config = YamlConfiguration.loadConfiguration(configFile());
     }
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(dataFolder, "config.yml"));
+            getConfig().save(configFile());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -73,7 +73,7 @@ public abstract class JavaPlugin implements Plugin {
 
     /** Copies the jar's config.yml into the data folder when none is there. */
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
+        File file = configFile();
         if (file.exists()) {
             return;
         }
@@ -83,5 +83,9 @@ public abstract class JavaPlugin implements Plugin {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private File configFile() {
+        return new File(dataFolder, "config.yml");
     }
 }
