@@ -61,7 +61,7 @@ class pluginTest {
         assertTrue(server.line("alice /jreferralscheck off").endsWith("IPCheck has been set to false."));
         assertEquals("false", file("config.yml").getString("ipcheck"));
         assertTrue(server.line("alice /jrefer bob").contains("Referral successful."));
-        server.line("alice /jreferralscheck on");
+        assertTrue(server.line("/jreferralscheck on").endsWith("IPCheck has been set to true."));
         assertEquals("true", file("config.yml").getString("ipcheck"));
         assertEquals("[carol] [JReferrals] This player is either not real or offline.", server.line("carol /jrefer bob"));
         assertTrue(server.line("alice /jreferralscheck").endsWith("Command format: /jreferralscheck on/off"));

@@ -55,20 +55,22 @@ class pluginTest {
     }
 
     @Test
-    void jreferPaysBothAndMarksTheSender() {
+    void jreferPaysBothAndMarksTheSender() throws Exception {
+        server.line("quit bob");
         assertEquals("[alice] [JReferrals] You were given $50.00 and now have $50.00\n[alice] [JReferrals] Referral successful.",
                 server.line("alice /jrefer bob"));
         assertEquals("alice: $50.00\nbob: $100.00", server.line("balance alice", "balance bob"));
+        assertEquals("[alice] [JReferrals] You have already referred.", server.line("alice /jrefer bob"));
+        start();
         assertEquals("[alice] [JReferrals] You have already referred.", server.line("alice /jrefer bob"));
     }
 
     @Test
     void jreferRefusals() {
-        server.line("join carol 10.0.0.3", "quit carol");
         assertEquals("[alice] [JReferrals] Command format: /jrefer {USERNAME}", server.line("alice /jrefer"));
-        assertEquals("[alice] [JReferrals] You cannot refer yourself.", server.line("alice /jrefer alice"));
+        assertEquals("[alice] [JReferrals] You cannot refer yourself.", server.line("alice /jrefer ALICE"));
         assertEquals("[bob] You do not have permission to do this command", server.line("bob /jrefer alice"));
-        assertTrue(server.line("alice /jrefer carol").startsWith("[alice] [JReferrals] Player carol has never joined"));
+        assertTrue(server.line("alice /jrefer zed").startsWith("[alice] [JReferrals] Player zed has never joined"));
         assertEquals("You must be a player to use this command.", server.line("/jrefer bob"));
     }
 

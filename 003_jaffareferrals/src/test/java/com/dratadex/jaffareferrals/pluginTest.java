@@ -69,6 +69,7 @@ class pluginTest {
         server.line("perm bob jreferrals.reload");
         assertTrue(server.line("bob /jreferralsreload").endsWith("[bob] [Edited] Warning: Reload is not fully supported,"
                 + " espcially to the PlayerDatabase. Please restart the server for full support."));
+        assertTrue(server.line("/jreferralsreload").endsWith("Please restart the server for full support."));
         assertEquals("[carol] [Edited] Were you referred? Type /jrefer {USERNAME}.", server.line("join carol 10.0.0.3"));
     }
 
@@ -96,7 +97,7 @@ class pluginTest {
         assertEquals("[carol] [JReferrals] You cannot refer an alt. ", server.line("carol /jrefer alice"));
         edit("ipcheck", "'False'");
         server.line("op bob", "bob /jreferralsreload");
-        assertEquals("[alice] [JReferrals] You cannot refer yourself.", server.line("alice /jrefer alice"));
+        assertEquals("[alice] [JReferrals] You cannot refer yourself.", server.line("alice /jrefer ALICE"));
         assertTrue(server.line("alice /jrefer zed").startsWith("[alice] [JReferrals] Player zed has never joined"));
         assertEquals("[alice] [JReferrals] Command format: /jrefer {USERNAME}", server.line("alice /jrefer"));
         assertEquals("You must be a player to use this command.", server.line("/jrefer bob"));

@@ -2,9 +2,7 @@
 package org.bukkit.entity;
 
 import java.net.InetSocketAddress;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import net.md_5.bungee.api.ChatColor;
@@ -12,13 +10,11 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
-import org.bukkit.metadata.FixedMetadataValue;
 
 public class Player extends OfflinePlayer implements CommandSender {
     public boolean op;
     public final Set<String> permissions = new HashSet<>();
     public InetSocketAddress address;
-    private final Map<String, FixedMetadataValue> metadata = new HashMap<>();
 
     public Player(String name) {
         super(name, uuidOf(name));
@@ -40,13 +36,5 @@ public class Player extends OfflinePlayer implements CommandSender {
     @Override
     public void sendMessage(String message) {
         Bukkit.getServer().print("[" + getName() + "] " + ChatColor.stripColor(message));
-    }
-
-    public void setMetadata(String key, FixedMetadataValue value) {
-        metadata.put(key, value);
-    }
-
-    public boolean hasMetadata(String key) {
-        return metadata.containsKey(key);
     }
 }

@@ -7,14 +7,13 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class jreferralscheck implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender Sender, Command cmd, String label, String[] args) {
         if (label.equalsIgnoreCase("jreferralscheck")) {
-            Player player = (Player) Sender;
+            CommandSender player = Sender;
             if (!player.hasPermission("jreferrals.ipcheck")) {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_RED + " Error: " + ChatColor.RED + "You do not have permission to do this.");
                 return false;

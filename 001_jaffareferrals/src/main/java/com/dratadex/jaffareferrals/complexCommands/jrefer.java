@@ -104,6 +104,7 @@ public class jrefer implements CommandExecutor { // Not an operator command, all
 
                         } else {
                             player.sendMessage(String.format(String.format(core.color(core.getConfig().getString("prefix")) + " An error occured: %s", r.errorMessage)));
+                            return true;
                         }
 
                         // Announce the referral if shoutWhenReferred is on

@@ -6,11 +6,11 @@ import net.md_5.bungee.api.ChatColor;
 import net.milkbowl.vault.economy.EconomyResponse;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.metadata.FixedMetadataValue;
 
 public class jrefer implements CommandExecutor {
 
@@ -36,14 +36,14 @@ public class jrefer implements CommandExecutor {
             String username = args[0];
 
             // validate user data
-            if (player.hasMetadata("alreadyReferred")) {
+            if (main.getPlugin(main.class).getConfig().getBoolean("alreadyReferred." + player.getUniqueId())) {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
                             main.getPlugin(main.class).getConfig().getString("prefix"))
                             + ChatColor.DARK_RED + " You have already referred.");
                 return false;
-            } // checks Player metadata to determine if the player has already used the command
+            } // checks the config to determine if the player has already used the command
 
-            if (player.getName().equals(username)) {
+            if (player.getName().equalsIgnoreCase(username)) {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&',
                         main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " You cannot refer yourself.");
                 return false;
@@ -54,7 +54,7 @@ public class jrefer implements CommandExecutor {
                 return false;
             } // checks if player has permission
 
-            Player target = Bukkit.getPlayer(username);
+            OfflinePlayer target = Bukkit.getOfflinePlayer(username);
             if (target == null || !target.hasPlayedBefore()) {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
                         main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE +
@@ -81,8 +81,9 @@ public class jrefer implements CommandExecutor {
             }
             // sends user a success/error message
 
-            player.setMetadata("alreadyReferred", new FixedMetadataValue(main.getPlugin(main.class), 1));
-            // sets player metadata to "alreadyReferred" so they cannot use the command again
+            main.getPlugin(main.class).getConfig().set("alreadyReferred." + player.getUniqueId(), true);
+            main.getPlugin(main.class).saveConfig();
+            // records "alreadyReferred" in the config so they cannot use the command again
 
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
                         main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.GREEN + " Referral successful.");

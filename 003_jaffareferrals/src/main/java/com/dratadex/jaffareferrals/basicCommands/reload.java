@@ -7,7 +7,6 @@ import net.md_5.bungee.api.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class reload implements CommandExecutor{
 	
@@ -18,7 +17,7 @@ public class reload implements CommandExecutor{
 				sender.sendMessage(ChatColor.DARK_RED + "You do not have permission to do this command");
 				return false;
 			}
-			Player player = (Player) sender;
+			CommandSender player = sender;
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_GREEN + " Reloading config.yml...");
 			main.getPlugin(main.class).reloadConfig();
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.GREEN + " Config.yml has been reloaded!");

@@ -67,7 +67,7 @@ public class jrefer implements CommandExecutor {
 								+ " You have already used a referral.");
 				return false;
 			}
-			if (player.getName().equals(username)) {
+			if (player.getName().equalsIgnoreCase(username)) {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&',
 						main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE
 						+ " You cannot refer yourself.");
@@ -94,6 +94,7 @@ public class jrefer implements CommandExecutor {
 				player.sendMessage(String.format(String.format(ChatColor.translateAlternateColorCodes('&',
 						main.getPlugin(main.class).getConfig().getString("prefix")) + " An error occured: %s",
 						r.errorMessage)));
+				return false;
 			}
 			if (!refering.exists()) {
 				try {

@@ -24,6 +24,11 @@ public class FileConfiguration {
         return values.get(path) instanceof Number number ? number.intValue() : 0;
     }
 
+    /** True only for a true value. */
+    public boolean getBoolean(String path) {
+        return Boolean.TRUE.equals(values.get(path));
+    }
+
     public void set(String path, Object value) {
         values.put(path, value);
     }
