@@ -11,11 +11,10 @@ import org.bukkit.command.CommandSender;
 public class jreferralscheck implements CommandExecutor {
 
     @Override
-    public boolean onCommand(CommandSender Sender, Command cmd, String label, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (label.equalsIgnoreCase("jreferralscheck")) {
-            CommandSender player = Sender;
-            if (!player.hasPermission("jreferrals.ipcheck")) {
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_RED + " Error: " + ChatColor.RED + "You do not have permission to do this.");
+            if (!sender.hasPermission("jreferrals.ipcheck")) {
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_RED + " Error: " + ChatColor.RED + "You do not have permission to do this.");
                 return false;
             }
             if (args.length > 0) { // We have an argument
@@ -24,23 +23,23 @@ public class jreferralscheck implements CommandExecutor {
                     main.getPlugin(main.class).getConfig();
                     main.getPlugin(main.class).getConfig().set("ipcheck", "true");
                     main.getPlugin(main.class).saveConfig();
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Successful: " + ChatColor.DARK_AQUA + "IPCheck has been set to true.");
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Successful: " + ChatColor.DARK_AQUA + "IPCheck has been set to true.");
                     return true;
                 }
                 else if(CMDargs.equals("off")) {
                     main.getPlugin(main.class).getConfig();
                     main.getPlugin(main.class).getConfig().set("ipcheck", "false");
                     main.getPlugin(main.class).saveConfig();
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Successful: " + ChatColor.DARK_AQUA + "IPCheck has been set to false.");
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Successful: " + ChatColor.DARK_AQUA + "IPCheck has been set to false.");
                     return true;
                 }
                 else {
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Invalid arguments. Command format: " + ChatColor.DARK_AQUA + "/jreferralscheck on/off");
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Invalid arguments. Command format: " + ChatColor.DARK_AQUA + "/jreferralscheck on/off");
                     return false;
                 }
 
             } else { // We have no arguments
-                player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Command format: " + ChatColor.DARK_AQUA + "/jreferralscheck on/off");
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Command format: " + ChatColor.DARK_AQUA + "/jreferralscheck on/off");
                 return false;
             }
         }

@@ -88,8 +88,7 @@ public class jrefer implements CommandExecutor { // Not an operator command, all
                         }
 
                         OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(playerUUIDRefered);
-                        Boolean playerBoolean = offlinePlayer.hasPlayedBefore();
-                        if (playerBoolean != true) {
+                        if (!offlinePlayer.hasPlayedBefore()) {
                             sender.sendMessage(core.color(core.getConfig().getString("prefix")) + ChatColor.BLUE + " Player " + ChatColor.GREEN + username + ChatColor.BLUE + " has never joined this server before. Enter a valid player.");
                             sender.sendMessage(ChatColor.GREEN + "If this is an error please tell them to relog.");
                             return true;

@@ -17,11 +17,10 @@ public class reload implements CommandExecutor{
 				sender.sendMessage(ChatColor.DARK_RED + "You do not have permission to do this command");
 				return false;
 			}
-			CommandSender player = sender;
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_GREEN + " Reloading config.yml...");
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_GREEN + " Reloading config.yml...");
 			main.getPlugin(main.class).reloadConfig();
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.GREEN + " Config.yml has been reloaded!");
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_RED + " Warning: " + ChatColor.RED + "Reload is not fully supported, espcially to the PlayerDatabase. Please restart the server for full support.");
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.GREEN + " Config.yml has been reloaded!");
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.DARK_RED + " Warning: " + ChatColor.RED + "Reload is not fully supported, espcially to the PlayerDatabase. Please restart the server for full support.");
 			return true;
 		}
 		return false;

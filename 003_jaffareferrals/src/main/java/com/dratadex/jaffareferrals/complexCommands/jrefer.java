@@ -139,8 +139,7 @@ public class jrefer implements CommandExecutor {
 					main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.GREEN
 					+ " Referral successful.");
 			if (Bukkit.getOfflinePlayer(username).isOnline()) {
-				Player player1 = Bukkit.getPlayer(username);
-				player1.sendMessage(String.format((ChatColor.translateAlternateColorCodes('&',
+				Bukkit.getPlayer(username).sendMessage(String.format((ChatColor.translateAlternateColorCodes('&',
 						main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE
 						+ " You were given " + ChatColor.AQUA + "%s "), main.econ.format(r.amount),
 						main.econ.format(r.balance)) + ChatColor.BLUE + "because you refered " + ChatColor.AQUA
