@@ -20,14 +20,12 @@ public class jreferralscheck implements CommandExecutor {
             if (args.length > 0) { // We have an argument
                 String CMDargs = args[0]; // An argument
                 if(CMDargs.equals("on")) {
-                    main.getPlugin(main.class).getConfig();
                     main.getPlugin(main.class).getConfig().set("ipcheck", "true");
                     main.getPlugin(main.class).saveConfig();
                     sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Successful: " + ChatColor.DARK_AQUA + "IPCheck has been set to true.");
                     return true;
                 }
                 else if(CMDargs.equals("off")) {
-                    main.getPlugin(main.class).getConfig();
                     main.getPlugin(main.class).getConfig().set("ipcheck", "false");
                     main.getPlugin(main.class).saveConfig();
                     sender.sendMessage(ChatColor.translateAlternateColorCodes('&', main.getPlugin(main.class).getConfig().getString("prefix")) + ChatColor.BLUE + " Successful: " + ChatColor.DARK_AQUA + "IPCheck has been set to false.");

@@ -67,7 +67,7 @@ public class jrefer implements CommandExecutor { // Not an operator command, all
                                 }
                             }
                             catch (NullPointerException ex) {
-                            player.sendMessage(core.color(core.getConfig().getString("prefix")) + core.color(("&c This player is either not real or offline.")));
+                            player.sendMessage(core.color(core.getConfig().getString("prefix")) + core.color("&c This player is either not real or offline."));
                             return true;
                             }
 

@@ -65,9 +65,7 @@ public class jrefer implements CommandExecutor {
 
             // begin basic functionality
 
-            main.getPlugin(main.class);
             EconomyResponse r = main.econ.depositPlayer(sender.getName(), main.getPlugin(main.class).getConfig().getInt("RewardToReferee"));
-            main.getPlugin(main.class);
             main.econ.depositPlayer(username, main.getPlugin(main.class).getConfig().getInt("RewardToReferer"));
             // gives player the `RewardToReferee` and the target player the `RewardToReferer`
 
