@@ -110,11 +110,11 @@ public class jrefer implements CommandExecutor { // Not an operator command, all
 
                         if (core.getConfig().getString("shoutWhenReferred").equalsIgnoreCase("True")) {
                             int rewardRefer = core.getConfig().getInt("RewardToReferer");
-                            String path = core.getConfig().getString("shoutMessage");
-                            path = path.replaceAll("%referred%", sender.getName());
-                            path = path.replaceAll("%referee%", username);
-                            path = path.replaceAll("%reward%", Integer.toString(rewardRefer));
-                            Bukkit.broadcastMessage(String.format(String.format(core.color(core.getConfig().getString("prefix")) + " " + String.format(String.format(core.color(path))))));
+                            String message = core.getConfig().getString("shoutMessage");
+                            message = message.replaceAll("%referred%", sender.getName());
+                            message = message.replaceAll("%referee%", username);
+                            message = message.replaceAll("%reward%", Integer.toString(rewardRefer));
+                            Bukkit.broadcastMessage(String.format(String.format(core.color(core.getConfig().getString("prefix")) + " " + String.format(String.format(core.color(message))))));
                         }
 
                             if(!refering.exists()) {
